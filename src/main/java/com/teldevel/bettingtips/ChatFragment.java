@@ -1,0 +1,105 @@
+package com.teldevel.bettingtips;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.a.l;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChatFragment extends l {
+    private ListView chatList;
+    private EditText chatInput;
+    private Context context;
+    ArrayList<HashMap<String, Object>> messages = new ArrayList<HashMap<String, Object>>();
+
+    @Override
+    public void A() {
+        super.A();
+        loadChat();
+    }
+
+    @Override
+    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View view = paramLayoutInflater.inflate(R.layout.fragment_chat, paramViewGroup, false);
+        context = paramViewGroup.getContext();
+        chatList = (ListView) view.findViewById(R.id.lstChat);
+        chatInput = (EditText) view.findViewById(R.id.edChat);
+        chatInput.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // If the event is a key-down event on the "enter" button
+                if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
+                        (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    com.b.a.a.a aq = new com.b.a.a.a();
+                    String url = AppUtils.decrypt("") + Uri.encode(AppUtils.getAndroidId()) + "&v=" + AppUtils.getVersionCode() + "&name=" + Uri.encode(AppUtils.username) + "&comment=" + Uri.encode(chatInput.getText().toString());
+                    aq.a(url, new com.b.a.a.c() {
+
+                        @Override
+                        public void a(String response) {
+                            AppUtils.chatJson = response;
+                            loadChat();
+                        }
+                    });
+                    chatInput.setText("");
+                    return true;
+                }
+                return false;
+            }
+        });
+        return view;
+    }
+
+    public void loadChat() {
+        if (AppUtils.chatJson == null) return;
+        try {
+            String color;
+
+            messages.clear();
+            JSONObject rootObject = new JSONObject(AppUtils.chatJson);
+            JSONArray chat = rootObject.getJSONArray("chat");
+            for (int i = 0; i < chat.length(); i++) {
+                JSONObject object = chat.getJSONObject(i);
+                HashMap<String, Object> item = new HashMap<String, Object>();
+
+                item.put("name", object.getString("name"));
+                item.put("comment", object.getString("comment"));
+                item.put("datetime", object.getString("datetime"));
+
+                if (i % 2 == 0) {
+                    color = "#ffffff";
+                } else {
+                    color = "#eff1f0";
+                }
+
+                item.put("color", color);
+
+
+                messages.add(item);
+            }
+
+            ChatAdapter adapter = new ChatAdapter(l(), messages);
+            chatList.setAdapter(adapter);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+}

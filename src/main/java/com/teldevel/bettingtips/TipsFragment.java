@@ -1,0 +1,123 @@
+package com.teldevel.bettingtips;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TipsFragment extends l {
+    private Context context;
+    private ListView tipsList;
+    private String cachedJson = null;
+    private AdView adView;
+    ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+
+    @Override
+    public void A() {
+        super.A();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void B() {
+        if (adView != null) {
+            adView.b();
+        }
+        super.B();
+    }
+
+    @Override
+    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View view = paramLayoutInflater.inflate(R.layout.fragment_tips, paramViewGroup, false);
+        context = paramViewGroup.getContext();
+        tipsList = (ListView) view.findViewById(R.id.lstTips);
+        adView = (AdView) view.findViewById(R.id.ad_view);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.a(adRequest);
+        return view;
+    }
+
+    public void loadTips() {
+        if (AppUtils.tipsJson == null) return;
+        try {
+            String color;
+            int position = 0;
+            int offset = 0;
+            if (tipsList != null) {
+                position = tipsList.getFirstVisiblePosition();
+                View v = tipsList.getChildAt(0);
+                offset = (v == null) ? 0 : v.getTop();
+            }
+            items.clear();
+            JSONObject rootObject = new JSONObject(AppUtils.tipsJson);
+            JSONArray tips = rootObject.getJSONArray("data");
+            for (int i = 0; i < tips.length(); i++) {
+                JSONObject object = tips.getJSONObject(i);
+                HashMap<String, Object> item = new HashMap<String, Object>();
+
+                item.put("tip_id", object.getString("tip_id"));
+                item.put("name", object.getString("name"));
+                item.put("prediction", object.getString("prediction"));
+                item.put("result", object.getString("result"));
+
+                if (i % 2 == 0) {
+                    color = "#ffffff";
+                } else {
+                    color = "#eff1f0";
+                }
+
+                item.put("color", color);
+
+                items.add(item);
+            }
+
+            TipsAdapter tipsAdapter = new TipsAdapter(l(), items);
+            tipsList.setAdapter(tipsAdapter);
+            tipsList.setSelectionFromTop(position, offset);
+            tipsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
+                    HashMap<String, Object> tipItem = (HashMap<String, Object>) parent.getAdapter().getItem(position);
+
+                    String tipId = (String) tipItem.get("tip_id");
+                    if (!AppUtils.isNetworkAvailable()) {
+                        Toast.makeText(context.getApplicationContext(), "Please check your internet connection!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Intent intent = new Intent(context.getApplicationContext(), PredictionActivity.class);
+                    intent.putExtra("tip_id", tipId);
+                    a(intent);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.b();
+    }
+}
