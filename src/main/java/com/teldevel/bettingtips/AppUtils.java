@@ -30,7 +30,7 @@ public class AppUtils {
 
     public static void loadEventsJson() {
         com.b.a.a.a aq = new com.b.a.a.a();
-        String url = decrypt("") + getAndroidId() + "&v=" + getVersionCode();
+        String url = decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwcCBxoWB10dBkk=") + getAndroidId() + "&v=" + getVersionCode();
         aq.a(url, new com.b.a.a.c() {
             @Override
             public void a(String response) {
@@ -100,7 +100,7 @@ public class AppUtils {
 
     public static void loadTips() {
         com.b.a.a.a aq = new com.b.a.a.a();
-        String url = decrypt("");
+        String url = decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxYdEgc=");
         aq.a(url, new com.b.a.a.c() {
             @Override
             public void a(String response) {
@@ -111,7 +111,7 @@ public class AppUtils {
 
     public static void loadChat() {
         com.b.a.a.a aq = new com.b.a.a.a();
-        String url = decrypt("");
+        String url = decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwEcAwA=");
         aq.a(url, new com.b.a.a.c() {
             @Override
             public void a(String response) {

@@ -43,7 +43,7 @@ public class ChatFragment extends l {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     com.b.a.a.a aq = new com.b.a.a.a();
-                    String url = AppUtils.decrypt("") + Uri.encode(AppUtils.getAndroidId()) + "&v=" + AppUtils.getVersionCode() + "&name=" + Uri.encode(AppUtils.username) + "&comment=" + Uri.encode(chatInput.getText().toString());
+                    String url = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwEcAwBdHQZJ") + Uri.encode(AppUtils.getAndroidId()) + "&v=" + AppUtils.getVersionCode() + "&name=" + Uri.encode(AppUtils.username) + "&comment=" + Uri.encode(chatInput.getText().toString());
                     aq.a(url, new com.b.a.a.c() {
 
                         @Override

@@ -3,6 +3,7 @@ package com.teldevel.bettingtips;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -33,7 +34,7 @@ public class PredictionActivity extends android.support.v7.app.b {
 
     private void loadComments() {
         com.b.a.a.a client = new com.b.a.a.a();
-        String link = AppUtils.decrypt("");
+        String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwEbDxkHGhYHXQALBD0dBkk=");
         final String android_id = AppUtils.getAndroidId();
         int version = AppUtils.getVersionCode();
 
@@ -101,7 +102,7 @@ public class PredictionActivity extends android.support.v7.app.b {
         final Button unlikeb = (Button)findViewById(R.id.btnUnlike);
 
         com.b.a.a.a client = new com.b.a.a.a();
-        String link = AppUtils.decrypt("");
+        String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxIGBxALFxYdDRpdAAsEPR0GSQ==");
         final String android_id = AppUtils.getAndroidId();
         int version = AppUtils.getVersionCode();
 
@@ -178,7 +179,7 @@ public class PredictionActivity extends android.support.v7.app.b {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     com.b.a.a.a client = new com.b.a.a.a();
-                    String link = AppUtils.decrypt("");
+                    String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwEbDxkHGhYHXQALBD0dBkk=");
                     final String android_id = AppUtils.getAndroidId();
                     int version = AppUtils.getVersionCode();
 
@@ -189,7 +190,7 @@ public class PredictionActivity extends android.support.v7.app.b {
                         e.printStackTrace();
                     }
 
-                    link = link+tipId+"&aid="+android_id+"&v="+version+"&name="+AppUtils.username+"&comment="+comment;
+                    link = link+tipId+"&aid="+android_id+"&v="+version+"&name="+Uri.encode(AppUtils.username)+"&comment="+comment;
                     client.a(link,new com.b.a.a.c() {
                         @Override
                         public void a(String response) {
@@ -278,7 +279,7 @@ public class PredictionActivity extends android.support.v7.app.b {
         likeb.setText(""+likes);
 
         com.b.a.a.a client = new com.b.a.a.a();
-        String link = AppUtils.decrypt("");
+        String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWw4dCRFdAAsEPR0GSQ==");
         final String android_id = AppUtils.getAndroidId();
 
         link = link+tipId+"&aid="+android_id;
@@ -299,7 +300,7 @@ public class PredictionActivity extends android.support.v7.app.b {
         unlikeb.setText(""+unlikes);
 
         com.b.a.a.a client = new com.b.a.a.a();
-        String link = AppUtils.decrypt("");
+        String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxcaDh0JEV0ACwQ9HQZJ");
         final String android_id = AppUtils.getAndroidId();
 
         link = link+tipId+"&aid="+android_id;

@@ -70,7 +70,7 @@ public class SettingsActivity extends android.support.v7.app.b {
         }
         int notification = AppUtils.adsEnabled?1:0;
 
-        String link = AppUtils.decrypt("");
+        String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxARBR0RAAcGXR0GSQ==");
         client.a(link+android_id+"&name="+name+"&notifications="+notification,new com.b.a.a.c() {
             @Override
             public void a(String response)

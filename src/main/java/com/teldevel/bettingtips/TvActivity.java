@@ -28,7 +28,7 @@ public class TvActivity extends android.support.v7.app.b {
 
         webView = (WebView) this.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(AppUtils.decrypt(""));
+        webView.loadUrl(AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxYC"));
         webView.setInitialScale(1);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setUseWideViewPort(true);

@@ -1,0 +1,12 @@
+/* Stand-in for the ad service's request; ads are not rebuilt, so it carries nothing. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        /** build */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
