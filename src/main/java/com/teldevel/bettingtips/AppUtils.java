@@ -83,7 +83,7 @@ public class AppUtils {
         try {
             loadingDialog = new ProgressDialog(context, R.style.MyThemeLoading);
             loadingDialog.setCancelable(false);
-            loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,6 +94,7 @@ public class ChatFragment extends l {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            chatList.setAdapter(new ChatAdapter(l(), messages));
         }
 
     }

@@ -134,6 +134,7 @@ public class EventsFragment extends l {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            eventList.setAdapter(new EventAdapter(l(), items));
         }
 
     }

@@ -142,11 +142,11 @@ public class GcmIntentService extends IntentService {
 
                 // "1" opens PredictionActivity, "2" WebActivity, and "3" the link in a browser;
                 // any other value shows nothing.
-                if (extras.getString("type").equals("1")) {
+                if ("1".equals(extras.getString("type"))) {
                     showPredictionNotification(extras.getString("title"), extras.getString("match"), extras.getString("prediction"), extras.getString("tip_id"));
-                } else if (extras.getString("type").equals("2")) {
+                } else if ("2".equals(extras.getString("type"))) {
                     showWebNotification(extras.getString("title"), extras.getString("subtext"), extras.getString("link"));
-                } else if (extras.getString("type").equals("3")) {
+                } else if ("3".equals(extras.getString("type"))) {
                     showLinkNotification(extras.getString("title"), extras.getString("subtext"), extras.getString("link"));
                 }
             }

@@ -85,6 +85,7 @@ public class PredictionActivity extends android.support.v7.app.b {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commentList.setAdapter(new CommentAdapter((Activity)activityContext, comments));
                     return;
                 }
             }
@@ -132,8 +133,9 @@ public class PredictionActivity extends android.support.v7.app.b {
 
                     AppUtils.hideProgress();
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.hideProgress();
                 }
             }
         });

@@ -46,7 +46,7 @@ public class SettingsActivity extends android.support.v7.app.b {
 
     public void saveSettings(View v)
     {
-        if(nameInput.getText().toString().length() < 3){  AppUtils.showAlert(getString(R.string.error), getString(R.string.alert_name)); return;}
+        if(nameInput.getText().toString().trim().length() < 3){  AppUtils.showAlert(getString(R.string.error), getString(R.string.alert_name)); return;}
         AppUtils.showProgress(this);
 
         AppUtils.username = nameInput.getText().toString().trim();
@@ -75,7 +75,7 @@ public class SettingsActivity extends android.support.v7.app.b {
             @Override
             public void a(String response)
             {
-                if(!response.equals(AppUtils.username)){
+                if(response!=null && !response.equals(AppUtils.username)){
                     AppUtils.username = response;
 
                     // save name

@@ -110,6 +110,7 @@ public class TipsFragment extends l {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            tipsList.setAdapter(new TipsAdapter(l(), items));
         }
     }
 

@@ -91,4 +91,10 @@ public class PredictionTest extends AppTestBase {
         assertTrue(prediction.isFinishing());
         assertTrue(next(prediction) instanceof MainActivity);
     }
+
+    @Test
+    public void aTipTheServerDoesNotKnowClosesTheProgress() throws Exception {
+        Robolectric.buildActivity(PredictionActivity.class, new Intent().putExtra("tip_id", "99")).setup();
+        waitFor(() -> !AppUtils.loadingDialog.isShowing());
+    }
 }

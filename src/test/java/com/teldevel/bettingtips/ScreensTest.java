@@ -78,8 +78,9 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void anotherTypeOrGcmMessageTypePostsNothing() {
+    public void anotherOrNoTypeOrGcmMessageTypePostsNothing() {
         assertNull(push("gcm", "4", "title", "Unknown"));
+        assertNull(push("gcm", null, "title", "No type"));
         assertNull(push("deleted_messages", "1", "title", "New tip", "tip_id", "1"));
     }
 

@@ -75,6 +75,17 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void settingsWithNoServerAnswerKeepsTheNameAndOpensMain() throws Exception {
+        SettingsActivity settings = launch(null);
+        server.stop();
+        ((EditText) settings.findViewById(R.id.editText_name)).setText("Tester");
+        click(settings, "Save");
+        waitFor(settings::isFinishing);
+        assertEquals("Tester", preferences().getString("name", null));
+        assertTrue(next(settings) instanceof MainActivity);
+    }
+
+    @Test
     public void mainShowsEachTabLoaded() throws Exception {
         MainActivity main = launch("Tester");
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof EventsFragment);

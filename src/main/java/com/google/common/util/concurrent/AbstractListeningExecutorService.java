@@ -156,7 +156,7 @@ abstract class AbstractListeningExecutorService
     }
   }
   
-  @Override public Object invokeAny(Collection collection, long timeout, TimeUnit unit) {
+  @Override public Object invokeAny(Collection collection, long timeout, TimeUnit unit) throws TimeoutException {
     return MoreExecutors.a(this, collection, true, unit.toNanos(timeout));
   }
   
