@@ -33,14 +33,14 @@ public class EventsFragment extends l {
         super.A();
         loadEvents();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void B() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.B();
     }
@@ -51,8 +51,8 @@ public class EventsFragment extends l {
         context = paramViewGroup.getContext();
         eventList = (ListView) view.findViewById(R.id.lstEvents);
         adView = (AdView) view.findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         return view;
     }
 
@@ -142,7 +142,7 @@ public class EventsFragment extends l {
     @Override
     public void b() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.b();
     }

@@ -32,14 +32,14 @@ public class TipsFragment extends l {
     public void A() {
         super.A();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void B() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.B();
     }
@@ -50,8 +50,8 @@ public class TipsFragment extends l {
         context = paramViewGroup.getContext();
         tipsList = (ListView) view.findViewById(R.id.lstTips);
         adView = (AdView) view.findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         return view;
     }
 
@@ -117,7 +117,7 @@ public class TipsFragment extends l {
     @Override
     public void b() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.b();
     }

@@ -14,19 +14,16 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** resume */
-    public void a() {
+    public void resume() {
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** destroy */
-    public void c() {
+    public void destroy() {
     }
 
-    /** loadAd: there are no ads */
-    public void a(AdRequest request) {
+    /** there are no ads */
+    public void loadAd(AdRequest request) {
     }
 }
