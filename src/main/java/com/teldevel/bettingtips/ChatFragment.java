@@ -3,7 +3,7 @@ package com.teldevel.bettingtips;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,20 +18,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatFragment extends l {
+public class ChatFragment extends Fragment {
     private ListView chatList;
     private EditText chatInput;
     private Context context;
     ArrayList<HashMap<String, Object>> messages = new ArrayList<HashMap<String, Object>>();
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         loadChat();
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(R.layout.fragment_chat, paramViewGroup, false);
         context = paramViewGroup.getContext();
         chatList = (ListView) view.findViewById(R.id.lstChat);
@@ -89,18 +89,18 @@ public class ChatFragment extends l {
                 messages.add(item);
             }
 
-            ChatAdapter adapter = new ChatAdapter(l(), messages);
+            ChatAdapter adapter = new ChatAdapter(getActivity(), messages);
             chatList.setAdapter(adapter);
 
         } catch (JSONException e) {
             e.printStackTrace();
-            chatList.setAdapter(new ChatAdapter(l(), messages));
+            chatList.setAdapter(new ChatAdapter(getActivity(), messages));
         }
 
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -3,7 +3,7 @@ package com.teldevel.bettingtips;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventsFragment extends l {
+public class EventsFragment extends Fragment {
     private Context context;
     private ListView eventList;
     private AdView adView;
@@ -29,8 +29,8 @@ public class EventsFragment extends l {
     ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         loadEvents();
         if (adView != null) {
             adView.resume();
@@ -38,15 +38,15 @@ public class EventsFragment extends l {
     }
 
     @Override
-    public void B() {
+    public void onPause() {
         if (adView != null) {
             adView.pause();
         }
-        super.B();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(R.layout.fragment_events, paramViewGroup, false);
         context = paramViewGroup.getContext();
         eventList = (ListView) view.findViewById(R.id.lstEvents);
@@ -106,7 +106,7 @@ public class EventsFragment extends l {
                 }
             }
 
-            EventAdapter eventAdapter = new EventAdapter(l(), items);
+            EventAdapter eventAdapter = new EventAdapter(getActivity(), items);
             eventList.setAdapter(eventAdapter);
             eventList.setSelectionFromTop(position, offset);
             eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,24 +127,24 @@ public class EventsFragment extends l {
                         intent.putExtra("match_id", matchId);
                         intent.putExtra("home", home);
                         intent.putExtra("away", away);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
             });
 
         } catch (JSONException e) {
             e.printStackTrace();
-            eventList.setAdapter(new EventAdapter(l(), items));
+            eventList.setAdapter(new EventAdapter(getActivity(), items));
         }
 
     }
 
     @Override
-    public void b() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.b();
+        super.onDestroy();
     }
 
 }

@@ -3,19 +3,19 @@ package com.teldevel.bettingtips;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-public class MainActivity extends android.support.v7.app.b {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private final int[] tabIds = {R.id.tabEvents, R.id.tabTips, R.id.tabChat, R.id.tabSlips};
     private final EventsFragment eventsFragment = new EventsFragment();
     private final TipsFragment tipsFragment = new TipsFragment();
     private final ChatFragment chatFragment = new ChatFragment();
     private final SlipsFragment slipsFragment = new SlipsFragment();
-    private final l[] fragments = {eventsFragment, tipsFragment, chatFragment, slipsFragment};
+    private final Fragment[] fragments = {eventsFragment, tipsFragment, chatFragment, slipsFragment};
     private int shownTab = 0;
 
     Handler handler = new Handler();
@@ -54,8 +54,8 @@ public class MainActivity extends android.support.v7.app.b {
                 shownTab = i;
             }
         }
-        getFragmentManager().beginTransaction().replace(R.id.container, fragments[shownTab]).commit();
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[shownTab]).commit();
+        getSupportFragmentManager().executePendingTransactions();
         loadShownTab();
     }
 

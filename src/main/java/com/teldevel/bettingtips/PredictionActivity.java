@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PredictionActivity extends android.support.v7.app.b {
+public class PredictionActivity extends android.support.v7.app.AppCompatActivity {
     private String tipId = null, shareText = null;
     private Context activityContext;
     private ListView commentList;
@@ -163,7 +163,7 @@ public class PredictionActivity extends android.support.v7.app.b {
         setContentView(R.layout.activity_prediction);
 
         /** Action bar */
-        f().a(true); f().b(true); f().a(R.mipmap.icon_title);
+        getSupportActionBar().setDisplayShowHomeEnabled(true); getSupportActionBar().setDisplayHomeAsUpEnabled(true); getSupportActionBar().setIcon(R.mipmap.icon_title);
 
         messageInput = (EditText)this.findViewById(R.id.edMsg);
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class SettingsActivity extends android.support.v7.app.b {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     private EditText nameInput;
     private CheckBox notificationBox;

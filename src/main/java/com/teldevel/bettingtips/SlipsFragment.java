@@ -2,7 +2,7 @@ package com.teldevel.bettingtips;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +13,19 @@ import android.webkit.WebViewClient;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SlipsFragment extends l {
+public class SlipsFragment extends Fragment {
     private Context context;
     ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
     private String url = null;
     private WebView webView;
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(R.layout.fragment_last_events, paramViewGroup, false);
         context = paramViewGroup.getContext();
         webView = (WebView) view.findViewById(R.id.webView);

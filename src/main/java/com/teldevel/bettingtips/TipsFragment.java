@@ -3,7 +3,7 @@ package com.teldevel.bettingtips;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TipsFragment extends l {
+public class TipsFragment extends Fragment {
     private Context context;
     private ListView tipsList;
     private String cachedJson = null;
@@ -29,23 +29,23 @@ public class TipsFragment extends l {
     ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.resume();
         }
     }
 
     @Override
-    public void B() {
+    public void onPause() {
         if (adView != null) {
             adView.pause();
         }
-        super.B();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view = paramLayoutInflater.inflate(R.layout.fragment_tips, paramViewGroup, false);
         context = paramViewGroup.getContext();
         tipsList = (ListView) view.findViewById(R.id.lstTips);
@@ -89,7 +89,7 @@ public class TipsFragment extends l {
                 items.add(item);
             }
 
-            TipsAdapter tipsAdapter = new TipsAdapter(l(), items);
+            TipsAdapter tipsAdapter = new TipsAdapter(getActivity(), items);
             tipsList.setAdapter(tipsAdapter);
             tipsList.setSelectionFromTop(position, offset);
             tipsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,20 +105,20 @@ public class TipsFragment extends l {
                     }
                     Intent intent = new Intent(context.getApplicationContext(), PredictionActivity.class);
                     intent.putExtra("tip_id", tipId);
-                    a(intent);
+                    startActivity(intent);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            tipsList.setAdapter(new TipsAdapter(l(), items));
+            tipsList.setAdapter(new TipsAdapter(getActivity(), items));
         }
     }
 
     @Override
-    public void b() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.b();
+        super.onDestroy();
     }
 }

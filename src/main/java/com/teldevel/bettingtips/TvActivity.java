@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class TvActivity extends android.support.v7.app.b {
+public class TvActivity extends android.support.v7.app.AppCompatActivity {
 
     private WebView webView;
     private Context context;
@@ -22,7 +22,7 @@ public class TvActivity extends android.support.v7.app.b {
         AppUtils.appContext = this;
 
         /** Action bar */
-        f().a(true); f().b(true); f().a(R.mipmap.icon_title);
+        getSupportActionBar().setDisplayShowHomeEnabled(true); getSupportActionBar().setDisplayHomeAsUpEnabled(true); getSupportActionBar().setIcon(R.mipmap.icon_title);
 
         AppUtils.showProgress(this);
 

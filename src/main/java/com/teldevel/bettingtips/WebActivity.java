@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class WebActivity extends android.support.v7.app.b {
+public class WebActivity extends android.support.v7.app.AppCompatActivity {
 
     private WebView webView;
 
@@ -18,7 +18,7 @@ public class WebActivity extends android.support.v7.app.b {
         setContentView(R.layout.activity_web);
 
         /** Action bar */
-        f().a(true); f().b(true); f().a(R.mipmap.icon_title);
+        getSupportActionBar().setDisplayShowHomeEnabled(true); getSupportActionBar().setDisplayHomeAsUpEnabled(true); getSupportActionBar().setIcon(R.mipmap.icon_title);
 
         AppUtils.appContext = this;
         if(!AppUtils.initialized){

@@ -88,19 +88,19 @@ public class StartTest extends AppTestBase {
     @Test
     public void mainShowsEachTabLoaded() throws Exception {
         MainActivity main = launch("Tester");
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof EventsFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EventsFragment);
         assertEquals(7, ((ListView) main.findViewById(R.id.lstEvents)).getAdapter().getCount());
 
         main.findViewById(R.id.tabTips).performClick();
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof TipsFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TipsFragment);
         assertEquals(3, ((ListView) main.findViewById(R.id.lstTips)).getAdapter().getCount());
 
         main.findViewById(R.id.tabChat).performClick();
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
         assertEquals(1, ((ListView) main.findViewById(R.id.lstChat)).getAdapter().getCount());
 
         main.findViewById(R.id.tabSlips).performClick();
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof SlipsFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SlipsFragment);
         assertTrue(shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl().contains("slips"));
     }
 
