@@ -17,7 +17,7 @@ public class AppUtils {
     public static String eventsJson, tipsJson, chatJson;
     public static String username;
     public static Boolean initialized = false;
-    public static Boolean adsEnabled = true;
+    public static Boolean notificationsEnabled = true;
     public static HashMap<String, String> cache = new HashMap<String, String>();
     public static Boolean refreshing = false;
 
@@ -29,9 +29,9 @@ public class AppUtils {
     }
 
     public static void loadEventsJson() {
-        com.b.a.a.a aq = new com.b.a.a.a();
+        com.b.a.a.a client = new com.b.a.a.a();
         String url = decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwcCBxoWB10dBkk=") + getAndroidId() + "&v=" + getVersionCode();
-        aq.a(url, new com.b.a.a.c() {
+        client.a(url, new com.b.a.a.c() {
             @Override
             public void a(String response) {
                 AppUtils.eventsJson = response;
@@ -99,9 +99,9 @@ public class AppUtils {
     }
 
     public static void loadTips() {
-        com.b.a.a.a aq = new com.b.a.a.a();
+        com.b.a.a.a client = new com.b.a.a.a();
         String url = decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxYdEgc=");
-        aq.a(url, new com.b.a.a.c() {
+        client.a(url, new com.b.a.a.c() {
             @Override
             public void a(String response) {
                 AppUtils.tipsJson = response;
@@ -110,9 +110,9 @@ public class AppUtils {
     }
 
     public static void loadChat() {
-        com.b.a.a.a aq = new com.b.a.a.a();
+        com.b.a.a.a client = new com.b.a.a.a();
         String url = decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwEcAwA=");
-        aq.a(url, new com.b.a.a.c() {
+        client.a(url, new com.b.a.a.c() {
             @Override
             public void a(String response) {
                 AppUtils.chatJson = response;

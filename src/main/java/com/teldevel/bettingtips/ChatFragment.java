@@ -31,9 +31,9 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_chat, paramViewGroup, false);
-        context = paramViewGroup.getContext();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_chat, container, false);
+        context = container.getContext();
         chatList = (ListView) view.findViewById(R.id.lstChat);
         chatInput = (EditText) view.findViewById(R.id.edChat);
         chatInput.setOnKeyListener(new View.OnKeyListener() {
@@ -42,9 +42,9 @@ public class ChatFragment extends Fragment {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    com.b.a.a.a aq = new com.b.a.a.a();
+                    com.b.a.a.a client = new com.b.a.a.a();
                     String url = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWwEcAwBdHQZJ") + Uri.encode(AppUtils.getAndroidId()) + "&v=" + AppUtils.getVersionCode() + "&name=" + Uri.encode(AppUtils.username) + "&comment=" + Uri.encode(chatInput.getText().toString());
-                    aq.a(url, new com.b.a.a.c() {
+                    client.a(url, new com.b.a.a.c() {
 
                         @Override
                         public void a(String response) {

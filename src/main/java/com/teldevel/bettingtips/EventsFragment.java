@@ -46,9 +46,9 @@ public class EventsFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_events, paramViewGroup, false);
-        context = paramViewGroup.getContext();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_events, container, false);
+        context = container.getContext();
         eventList = (ListView) view.findViewById(R.id.lstEvents);
         adView = (AdView) view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();

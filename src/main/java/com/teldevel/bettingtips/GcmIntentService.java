@@ -35,31 +35,31 @@ public class GcmIntentService extends IntentService {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(link));
         PendingIntent pendingIntent = PendingIntent.getActivity(this,id,browserIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Uri nsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // The LED blinks blue, 500 ms on and 500 ms off; each notification kind uses its own
         // colour.
-        Notification test = new Notification.Builder(this)
+        Notification notification = new Notification.Builder(this)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
                 .setStyle(new Notification.BigTextStyle().bigText(message))
                 .setLights(Color.BLUE, 500, 500)
-                .setSound(nsound)
+                .setSound(sound)
                 .build();
 
         // Every kind posts under id 0, so a new notification replaces whichever one is showing.
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 // sets auto cancel to true
-        test.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Pattern in milliseconds: wait 100, vibrate 250, pause 100, vibrate 500.
-        test.vibrate = new long[] {100, 250, 100, 500};
+        notification.vibrate = new long[] {100, 250, 100, 500};
 
 
 // Send the notification.
-        notificationManager.notify(0,test);
+        notificationManager.notify(0,notification);
     }
 
     protected void showPredictionNotification(String title,String match,String prediction,String tip_id){
@@ -73,27 +73,27 @@ public class GcmIntentService extends IntentService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,id,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Uri nsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Notification test = new Notification.Builder(this)
+        Notification notification = new Notification.Builder(this)
                 .setContentTitle(title)
                 .setContentText(match)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
                 .setStyle(new Notification.BigTextStyle().bigText(match))
                 .setLights(Color.GREEN, 500, 500)
-                .setSound(nsound)
+                .setSound(sound)
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 // sets auto cancel to true
-        test.flags |= Notification.FLAG_AUTO_CANCEL;
-        test.vibrate = new long[] {100, 250, 100, 500};
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.vibrate = new long[] {100, 250, 100, 500};
 
 
 // Send the notification.
-        notificationManager.notify(0,test);
+        notificationManager.notify(0,notification);
     }
 
     protected void showWebNotification(String title,String message,String link){
@@ -104,27 +104,27 @@ public class GcmIntentService extends IntentService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,id,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Uri nsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        Notification test = new Notification.Builder(this)
+        Notification notification = new Notification.Builder(this)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
                 .setStyle(new Notification.BigTextStyle().bigText(message))
                 .setLights(Color.YELLOW, 500, 500)
-                .setSound(nsound)
+                .setSound(sound)
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 // sets auto cancel to true
-        test.flags |= Notification.FLAG_AUTO_CANCEL;
-        test.vibrate = new long[] {100, 250, 100, 500};
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.vibrate = new long[] {100, 250, 100, 500};
 
 
 // Send the notification.
-        notificationManager.notify(0,test);
+        notificationManager.notify(0,notification);
     }
 
     @Override

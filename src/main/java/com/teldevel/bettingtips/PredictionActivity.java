@@ -275,10 +275,10 @@ public class PredictionActivity extends android.support.v7.app.AppCompatActivity
         AppUtils.cache.put(tipId,"ok");
         disableVoteButtons();
 
-        TextView likeb = (TextView)findViewById(R.id.txtLike);
-        int likes = Integer.parseInt(likeb.getText().toString());
+        TextView like = (TextView)findViewById(R.id.txtLike);
+        int likes = Integer.parseInt(like.getText().toString());
         likes++;
-        likeb.setText(""+likes);
+        like.setText(""+likes);
 
         com.b.a.a.a client = new com.b.a.a.a();
         String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWw4dCRFdAAsEPR0GSQ==");
@@ -296,10 +296,10 @@ public class PredictionActivity extends android.support.v7.app.AppCompatActivity
         AppUtils.cache.put(tipId,"ok");
         disableVoteButtons();
 
-        TextView unlikeb = (TextView)findViewById(R.id.txtUnlike);
-        int unlikes = Integer.parseInt(unlikeb.getText().toString());
+        TextView unlike = (TextView)findViewById(R.id.txtUnlike);
+        int unlikes = Integer.parseInt(unlike.getText().toString());
         unlikes++;
-        unlikeb.setText(""+unlikes);
+        unlike.setText(""+unlikes);
 
         com.b.a.a.a client = new com.b.a.a.a();
         String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxcaDh0JEV0ACwQ9HQZJ");

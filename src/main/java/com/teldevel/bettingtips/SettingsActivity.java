@@ -50,13 +50,13 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
         AppUtils.showProgress(this);
 
         AppUtils.username = nameInput.getText().toString().trim();
-        AppUtils.adsEnabled = notificationBox.isChecked();
+        AppUtils.notificationsEnabled = notificationBox.isChecked();
 
         // save name and notification preference
         SharedPreferences sp = getSharedPreferences("BettingTips", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString("name", AppUtils.username);
-        ed.putBoolean("notifications",AppUtils.adsEnabled);
+        ed.putBoolean("notifications",AppUtils.notificationsEnabled);
         ed.commit();
 
         String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -68,7 +68,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        int notification = AppUtils.adsEnabled?1:0;
+        int notification = AppUtils.notificationsEnabled?1:0;
 
         String link = AppUtils.decrypt("CgAWBFhbTRgNFwMYChsRAFhMVUJXWxARBR0RAAcGXR0GSQ==");
         client.a(link+android_id+"&name="+name+"&notifications="+notification,new com.b.a.a.c() {

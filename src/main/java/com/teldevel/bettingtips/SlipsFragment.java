@@ -25,9 +25,9 @@ public class SlipsFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_last_events, paramViewGroup, false);
-        context = paramViewGroup.getContext();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_last_events, container, false);
+        context = container.getContext();
         webView = (WebView) view.findViewById(R.id.webView);
 
         return view;

@@ -45,9 +45,9 @@ public class TipsFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_tips, paramViewGroup, false);
-        context = paramViewGroup.getContext();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tips, container, false);
+        context = container.getContext();
         tipsList = (ListView) view.findViewById(R.id.lstTips);
         adView = (AdView) view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
