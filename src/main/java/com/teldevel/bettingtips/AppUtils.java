@@ -24,8 +24,7 @@ public class AppUtils {
 
     // Server URLs are stored XOR-obfuscated with a short key
     public static String decrypt(String encryptedText) {
-        String decodedText = XorCipher.decryptString(encryptedText, "bt");
-        return decodedText;
+        return XorCipher.decryptString(encryptedText, "bt");
     }
 
     public static void loadEventsJson() {
@@ -73,10 +72,8 @@ public class AppUtils {
     }
 
     public static String getAndroidId() {
-        String id;
-        id = Settings.Secure.getString(AppUtils.appContext.getContentResolver(),
+        return Settings.Secure.getString(AppUtils.appContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return id;
     }
 
     public static void showProgress(Context context) {

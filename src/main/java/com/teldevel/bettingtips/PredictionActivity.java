@@ -79,9 +79,7 @@ public class PredictionActivity extends android.support.v7.app.AppCompatActivity
                         comments.add(row);
                     }
 
-                    Activity activity = (Activity)activityContext;
-                    CommentAdapter adapterT = new CommentAdapter(activity, comments);
-                    commentList.setAdapter(adapterT);
+                    commentList.setAdapter(new CommentAdapter((Activity)activityContext, comments));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -93,7 +91,7 @@ public class PredictionActivity extends android.support.v7.app.AppCompatActivity
     }
     public void loadPrediction()
     {
-        AppUtils.showProgress((Activity)this);
+        AppUtils.showProgress(this);
 
         final TextView match = (TextView)findViewById(R.id.txtPmatch);
         final TextView prediction = (TextView)findViewById(R.id.txtPpredicion);

@@ -11,7 +11,7 @@ public class XorCipher {
     }
 
     private static byte[] decodeBase64(String encodedString) {
-        return Base64.decode(encodedString,0);
+        return Base64.decode(encodedString,Base64.DEFAULT);
     }
 
     private static byte[] xorBytes(byte[] bytes, byte[] key) {
